@@ -233,6 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 		relative_5.setOnClickListener(this);
 		relative_6.setOnClickListener(this);
 		relative_7.setOnClickListener(this);
+		relative_8.setOnClickListener(this);
 		
 		// Only the home request shows progress. The two requests run on separate threads, so
 		// either one may finish first.
@@ -333,8 +334,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 	}
 	
 	/**
-	 * An existing row is overwritten. Otherwise a new record is inserted, and insert takes no row
-	 * argument, so row is used only for select and update.
+	 * An existing row is overwritten. Otherwise a new record is inserted under row, so each
+	 * answer keeps its own row.
 	 */
 	private void saveDataToNative(String content ,int row){
 		dbAdapter.open(); 
@@ -343,7 +344,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 			if (cursor.moveToFirst()) {
 				dbAdapter.update(content, row);
 			} else {
-				dbAdapter.insert(content);
+				dbAdapter.insert(content, row);
 			}
 			cursor.close();
 		}
@@ -500,6 +501,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 		case R.id.relative_3:
 		case R.id.relative_4:
 		case R.id.relative_5:
+		case R.id.relative_6:
+		case R.id.relative_7:
+		case R.id.relative_8:
 			switchByView(v);
 		default:
 			break;

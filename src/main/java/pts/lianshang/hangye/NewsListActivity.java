@@ -1,0 +1,7 @@
+package pts.lianshang.hangye;
+
+import android.app.Activity;
+
+/** A screen outside this code: HomeFragment starts it with the extras "id" (and "title"). */
+public class NewsListActivity extends Activity {
+}
