@@ -14,10 +14,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -30,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import pts.lianshang.hangye.control.SaveInfoService;
@@ -69,21 +73,20 @@ public class HomeFragmentTest {
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/index_json.php", exchange -> {
-			try {
-				gate.await();
-				Thread.sleep(300); // the news types answer is saved first
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			answer(exchange, home);
-		});
-		server.createContext("/article_json.php", exchange -> answer(exchange, types));
+		server.createContext("/index_json.php", exchange -> answer(exchange, home, 300)); // the news types answer is saved first
+		server.createContext("/article_json.php", exchange -> answer(exchange, types, 0));
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		InterfaceValues.URL_BASE = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
-	private static void answer(com.sun.net.httpserver.HttpExchange exchange, String body) throws java.io.IOException {
+	private void answer(HttpExchange exchange, String body, long delayMs) throws IOException {
+		try {
+			gate.await();
+			Thread.sleep(delayMs);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 		byte[] bytes = body.getBytes("UTF-8");
 		exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
@@ -148,7 +151,7 @@ public class HomeFragmentTest {
 		launch();
 		assertEquals(View.GONE, view(R.id.tv_title).getVisibility());
 		for (int id : new int[] { R.id.iv_title, R.id.iv_title_left, R.id.iv_title_right }) {
-			assertNotNull(((android.widget.ImageView) view(id)).getDrawable());
+			assertNotNull(((ImageView) view(id)).getDrawable());
 		}
 		for (int id : new int[] { R.id.linear_search, R.id.scrollimage, R.id.relative_8, R.id.listview }) {
 			assertTrue(view(id).isShown());
@@ -204,8 +207,8 @@ public class HomeFragmentTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", text(R.id.tv_b1));
 		gate.countDown();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("T1", text(R.id.tv_b1));
+		waitFor(() -> text(R.id.tv_b1).equals("T1"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -319,7 +322,7 @@ public class HomeFragmentTest {
 		ScrollView scrollView = view(R.id.scrollview);
 		scrollView.scrollTo(0, 120);
 		click(R.id.linear_search);
-		scrollView.scrollTo(0, 0);
+		scrollView.scrollTo(0, 0); // as a layout pass or a focus change may do while the page is hidden
 		back();
 		assertFalse(screen("home").isHidden());
 		assertEquals(120, scrollView.getScrollY());
