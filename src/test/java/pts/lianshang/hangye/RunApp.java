@@ -26,16 +26,15 @@ public class RunApp {
 	public void run() throws Exception {
 		InterfaceValues.URL_BASE = System.getProperty("site", InterfaceValues.URL_BASE);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle(); // adds the home page
 		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.linear_news_type);
 		ListView news = (ListView) activity.findViewById(R.id.listview);
-		for (int i = 0; i < 300 && (tabs == null || tabs.getChildCount() == 0 || news.getAdapter() == null); i++) {
+		for (int i = 0; i < 300 && (tabs.getChildCount() == 0 || news.getAdapter() == null); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
-			tabs = (ViewGroup) activity.findViewById(R.id.linear_news_type);
-			news = (ListView) activity.findViewById(R.id.listview);
 		}
 		StringBuilder out = new StringBuilder("Tabs:");
-		for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+		for (int i = 0; i < tabs.getChildCount(); i++) {
 			out.append(" [").append(((TextView) tabs.getChildAt(i)).getText()).append(']');
 		}
 		out.append("\nTiles:");
@@ -43,7 +42,7 @@ public class RunApp {
 			out.append("\n  ").append(i).append(". ").append(text(activity, "tv_b" + i)).append(" - ").append(text(activity, "tv_s" + i));
 		}
 		out.append("\nNews:");
-		for (int i = 0; news != null && news.getAdapter() != null && i < news.getCount(); i++) {
+		for (int i = 0; news.getAdapter() != null && i < news.getCount(); i++) {
 			out.append("\n  ").append(((NewsItemBean) news.getItemAtPosition(i)).getTitle());
 		}
 		ViewGroup banner = (ViewGroup) activity.findViewById(R.id.scrollimage);
