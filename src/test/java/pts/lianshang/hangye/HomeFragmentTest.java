@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -170,6 +171,9 @@ public class HomeFragmentTest {
 		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Second", ((TextView) row.findViewById(R.id.tv_news_title)).getText().toString());
+		// the two request threads end once their answers are in
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().endsWith("HomeFragment$DataRunnable")));
 	}
 
 	@Test

@@ -303,8 +303,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 			@Override
 			public void run() {
 				try {
-					// This lock only keeps out other code that also synchronizes on dbAdapter. The
-					// adapter is closed only when select returned a cursor.
+					// saveDataToNative takes the same lock, so neither side closes the database
+					// under the other. The adapter is closed only when select returned a cursor.
 					synchronized (dbAdapter) {
 						dbAdapter.open();
 						Cursor cursor1 = dbAdapter.select(row);
@@ -338,18 +338,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 	 * answer keeps its own row.
 	 */
 	private void saveDataToNative(String content ,int row){
-		dbAdapter.open(); 
-		Cursor cursor = dbAdapter.select(row);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				dbAdapter.update(content, row);
-			} else {
-				dbAdapter.insert(content, row);
+		synchronized (dbAdapter) {
+			dbAdapter.open(); 
+			Cursor cursor = dbAdapter.select(row);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					dbAdapter.update(content, row);
+				} else {
+					dbAdapter.insert(content, row);
+				}
+				cursor.close();
 			}
-			cursor.close();
-		}
 
-		dbAdapter.close();
+			dbAdapter.close();
+		}
 	}
 
 	private void addDataZiXunType(List<TypeItem> list) {
@@ -641,8 +643,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 
 		/**
 		 * Looper.prepare gives this worker thread its own message queue, and Looper.loop at the
-		 * end blocks here for as long as that queue runs. So the thread stays alive after its one
-		 * request.
+		 * end blocks here for as long as that queue runs. quitSafely lets it run what is already
+		 * queued and then return, so the thread ends after its one request.
 		 */
 		@Override
 		public void run() {
@@ -707,6 +709,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 				break;
 			}
 			pgHandler.sendEmptyMessage(999);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
