@@ -622,9 +622,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 		switchByBanner(currentView);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Each list item is a NewsItemBean, and its id opens the detail screen.
-		NewsItemBean itemBean = (NewsItemBean) arg0.getItemAtPosition(arg2);
+		NewsItemBean itemBean = (NewsItemBean) parent.getItemAtPosition(position);
 		Intent intent = new Intent(getActivity(),NewsDetailActivity.class);
 		intent.putExtra("id", itemBean.getId());
 		startActivity(intent);
