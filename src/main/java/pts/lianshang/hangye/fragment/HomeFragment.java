@@ -544,7 +544,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 					String url = String.valueOf(v.getTag(R.string.tag_url));
 					if (!TextUtils.isEmpty(url) && CheckForString.isWebURL(url)) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						// A scheme is prepended so that Uri.parse yields an http URI that
 						// ACTION_VIEW can open.
 						if (url.startsWith("www.")) {
@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 					String url = String.valueOf(v.getTag(R.string.tag_url));
 					if (!TextUtils.isEmpty(url) && CheckForString.isWebURL(url)) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						if (url.startsWith("www.")) {
 						    url = "http://" + url;
 						}
