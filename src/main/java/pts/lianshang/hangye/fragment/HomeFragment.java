@@ -93,8 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_home, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_home, null);
 	}
 	
 	/**
@@ -186,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 
 		// The banner keeps a 640:310 aspect ratio using integer arithmetic. For example, a width
 		// of 720 gives 720*310/640 = 348.
-		mScrollImageView.getLayoutParams().height = (int) (displayMetrics.widthPixels * 310 / 640);
+		mScrollImageView.getLayoutParams().height = displayMetrics.widthPixels * 310 / 640;
 		mScrollImageView.setSelectedDrawableColor(getResources().getColor(R.drawable.yellow));
 		mScrollImageView.setUnSelectDrawableColor(getResources().getColor(R.drawable.white));
 		mScrollImageView.setCurrentClickListener(this);
@@ -550,8 +549,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 						if (url.startsWith("www.")) {
 						    url = "http://" + url;
 						}
-						Uri content_url = Uri.parse(url);
-						intent.setData(content_url);
+						intent.setData(Uri.parse(url));
 						startActivity(intent);
 					}
 				} catch (Exception e) {
@@ -605,8 +603,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 						if (url.startsWith("www.")) {
 						    url = "http://" + url;
 						}
-						Uri content_url = Uri.parse(url);
-						intent.setData(content_url);
+						intent.setData(Uri.parse(url));
 						startActivity(intent);
 					}
 				} catch (Exception e) {
@@ -689,7 +686,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 				}
 				break;
 			case 1:
-				Log.v("地址", url_home+"");
+				Log.v("地址", url_home);
 				content = getDateFromHttp.obtainData(url_home, 10000, true);
 				if (!TextUtils.isEmpty(content)) {
 					homeBean = ParseData.parseHomeBean(content);
