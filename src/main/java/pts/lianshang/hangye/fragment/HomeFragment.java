@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 		case 1:
 			if (homeBean != null) {
 				addDataBanner(homeBean.getList_banner());
-				addDataFourBtn(homeBean.getList_banner2());
+				addDataBtnList(homeBean.getList_banner2());
 				addDataNewsList(homeBean.getList_news());
 			}
 			break;
@@ -306,10 +306,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 					// under the other. The adapter is closed only when select returned a cursor.
 					synchronized (dbAdapter) {
 						dbAdapter.open();
-						Cursor cursor1 = dbAdapter.select(row);
-						if(cursor1!=null){
-							if (cursor1.moveToFirst()) {
-								String content =  cursor1.getString(cursor1.getColumnIndex("content"));
+						Cursor cursor = dbAdapter.select(row);
+						if(cursor!=null){
+							if (cursor.moveToFirst()) {
+								String content =  cursor.getString(cursor.getColumnIndex("content"));
 								Log.v("内容", content);
 								if (!TextUtils.isEmpty(content)) {
 									if(row == 1){
@@ -321,7 +321,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 									}
 								}
 							}
-							cursor1.close();
+							cursor.close();
 							dbAdapter.close();
 						}
 					}
@@ -379,11 +379,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 	private void addDataBanner(List<BannerItemBean> list) {
 		if (list != null) {
 			List<ImageView> list_imgs = new ArrayList<ImageView>();
-			ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 			for (int i = 0; i < list.size(); i++) {
 				BannerItemBean itemBean = list.get(i);
 				ImageView iv = new ImageView(getActivity());
-				iv.setLayoutParams(params1);
+				iv.setLayoutParams(params);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (!TextUtils.isEmpty(itemBean.getThumbnail())) {
 					imageLoader.displayImage(itemBean.getThumbnail(), iv);
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 	 * List entries map by index to the eight tiles. Entries past the eighth are ignored, and tiles
 	 * without an entry keep their layout defaults.
 	 */
-	private void addDataFourBtn(List<BannerItemBean> list) {
+	private void addDataBtnList(List<BannerItemBean> list) {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				BannerItemBean itemBean = list.get(i);
@@ -456,10 +456,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 		}
 	}
 
-	private void addDataBtnItem(BannerItemBean itemBean, TextView tv_title,TextView tv_digist ,ImageView iv_icon,RelativeLayout relative) {
+	private void addDataBtnItem(BannerItemBean itemBean, TextView tv_title,TextView tv_digest ,ImageView iv_icon,RelativeLayout relative) {
 		if (itemBean != null) {
 			tv_title.setText(itemBean.getTitle());
-			tv_digist.setText(itemBean.getInstructions());
+			tv_digest.setText(itemBean.getInstructions());
 			if (!TextUtils.isEmpty(itemBean.getThumbnail())) {
 				imageLoader.displayImage(itemBean.getThumbnail(), iv_icon);
 			}
@@ -630,12 +630,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 	private class DataRunnable implements Runnable {
 		private int type;
 		private int sleep = 0;
-		private boolean ishow = true;
+		private boolean showProgress = true;
 
-		public DataRunnable(int type, int sleep,boolean ishow) {
+		public DataRunnable(int type, int sleep,boolean showProgress) {
 			this.type = type;
 			this.sleep = sleep;
-			this.ishow = ishow;
+			this.showProgress = showProgress;
 		}
 
 		/**
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 		@Override
 		public void run() {
 			// The order is fixed: the optional delay, then the progress message, then the request.
-			// pgHandler gets 998 only when ishow is set, but it always gets 999 once the request
+			// pgHandler gets 998 only when showProgress is set, but it always gets 999 once the request
 			// is done.
 			Looper.prepare();
 			if (sleep > 0) {
@@ -656,7 +656,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
 					e.printStackTrace();
 				}
 			}
-			if(ishow){
+			if(showProgress){
 				pgHandler.sendEmptyMessage(998);
 			}
 			String content = "";
