@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import pts.lianshang.hangye.control.SaveInfoService;
 import pts.lianshang.hangye.data.InterfaceValues;
 
-/** The home page's jobs, through MainActivity, against a local server that answers the test's JSON. */
+/** What the home page does, through MainActivity, against a local server that answers the test's JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
